@@ -256,14 +256,14 @@ public class TamagotchiGame extends JFrame implements ActionListener{
             petBtn.setEnabled(false);
             killBtn.setEnabled(false);
             
+            // The timer is stopped before the death dialog, so no tick runs while it is open.
+            update.stop(); //stopping the clock
+            
             //show the dialog to celebrate the kill of the tamagotchi
             JOptionPane.showMessageDialog(this, 
                                 "Super!\nDu hast dein Tamagotchi getötet.\nIch hoff du bist jetzt glücklich.",
                                 "Du Mörder",
                                 JOptionPane.PLAIN_MESSAGE);
-            
-            // The timer is stopped so that no further ticks run after the death dialog.
-            update.stop(); //stopping the clock
             
             dispose(); // remove game
         } else if(healthBa.getValue() < 300) { //displaying sickness

@@ -93,8 +93,9 @@ class TamagotchiGameTest {
         for (JButton button : new JButton[] {game.feedBtn, game.waterBtn, game.petBtn, game.killBtn}) {
             assertFalse(button.isEnabled());
         }
-        answer(message, JOptionPane.OK_OPTION);
+        // no tick may run while the message is open, or it opens another one
         assertFalse(game.update.isRunning());
+        answer(message, JOptionPane.OK_OPTION);
         assertFalse(game.isDisplayable());
     }
 
