@@ -10,6 +10,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -278,7 +279,8 @@ public class TamagotchiGame extends JFrame implements ActionListener{
      * @param delay     Delay in milliseconds before the button is enabled again.
      */
     private void blockButton(JButton button, final int delay){
-        // The button is disabled at once, and a separate thread enables it again after the delay.
+        // The button is disabled at once, and a separate thread has it enabled again on the event
+        // thread after the delay, unless the tamagotchi has died by then.
         button.setEnabled(false);
         
         //creating a thread which run parallel
@@ -291,7 +293,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
                     Thread.sleep(delay);
                     
                     //enabled the button back
-                    button.setEnabled(true);
+                    SwingUtilities.invokeLater(() -> button.setEnabled(healthBa.getValue() > 0));
                 } catch (InterruptedException ex) {
                     //if for some reason Thread.sleep fail
                     System.out.println("Could not wait " 
