@@ -31,8 +31,8 @@ public class TamagotchiGame extends JFrame implements ActionListener{
     /*Buttons*/
     /**Feed button*/
     JButton feedBtn;
-    /**Pet button*/
-    JButton petBtn;
+    /**Heal button*/
+    JButton healBtn;
     /**kill button*/
     JButton killBtn;
     /**Water button*/
@@ -68,15 +68,15 @@ public class TamagotchiGame extends JFrame implements ActionListener{
         feedBtn.addActionListener(this);
         waterBtn = new JButton("TRÄNKEN");
         waterBtn.addActionListener(this);
-        petBtn = new JButton("HEILEN");
-        petBtn.addActionListener(this);
+        healBtn = new JButton("HEILEN");
+        healBtn.addActionListener(this);
         killBtn = new JButton("TÖTEN");
         killBtn.addActionListener(this);
         
         //init the buttons
         controls.add(feedBtn);
         controls.add(waterBtn);
-        controls.add(petBtn);
+        controls.add(healBtn);
         controls.add(killBtn);
         getContentPane().add(controls, "South");
         
@@ -211,7 +211,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
             // Water is locked for 50000 ms, which is 50 seconds.
             blockButton(waterBtn, 50000);
             
-        } else if(e.getSource() == petBtn){ // heal
+        } else if(e.getSource() == healBtn){ // heal
             //only heal the tamagotchi if he has enough food and water
             if(hungerBa.getValue() > 500 && thirstBa.getValue() > 500){
                 // The heal is ignored, and the button is not locked, unless both hunger and thirst
@@ -219,7 +219,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
                 healthBa.setValue(healthBa.getValue() + 300);
             
                 // Healing is locked for 200000 ms, which is 200 seconds.
-                blockButton(petBtn, 200000);
+                blockButton(healBtn, 200000);
             }
         } else if(e.getSource() == killBtn){ // kill
             // deciding to kill the tamagotchi with a simple yes or no dialog
@@ -254,7 +254,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
             //disable all buttons
             feedBtn.setEnabled(false);
             waterBtn.setEnabled(false);
-            petBtn.setEnabled(false);
+            healBtn.setEnabled(false);
             killBtn.setEnabled(false);
             
             // The timer is stopped before the death dialog, so no tick runs while it is open.

@@ -90,7 +90,7 @@ class TamagotchiGameTest {
         JOptionPane message = dialog();
         assertTrue(message.getMessage().toString().contains("getötet"));
         assertSame(faces[TamagotchiFace.MOOD_DEAD], game.face.getIcon());
-        for (JButton button : new JButton[] {game.feedBtn, game.waterBtn, game.petBtn, game.killBtn}) {
+        for (JButton button : new JButton[] {game.feedBtn, game.waterBtn, game.healBtn, game.killBtn}) {
             assertFalse(button.isEnabled());
         }
         // no tick may run while the message is open, or it opens another one
@@ -166,16 +166,16 @@ class TamagotchiGameTest {
     @Test
     void healNeedsHungerAndThirstOver500() throws Exception {
         set(1000, 400, 500, 1000);
-        onEdt(game.petBtn::doClick);
+        onEdt(game.healBtn::doClick);
         set(1000, 400, 1000, 500);
-        onEdt(game.petBtn::doClick);
+        onEdt(game.healBtn::doClick);
         assertEquals(400, game.healthBa.getValue());
-        assertTrue(game.petBtn.isEnabled());
+        assertTrue(game.healBtn.isEnabled());
 
         set(1000, 400, 501, 501);
-        onEdt(game.petBtn::doClick);
+        onEdt(game.healBtn::doClick);
         assertEquals(700, game.healthBa.getValue());
-        assertFalse(game.petBtn.isEnabled());
+        assertFalse(game.healBtn.isEnabled());
     }
 
     @Test
