@@ -33,11 +33,11 @@ public class TamagotchiFace extends JLabel{
             BufferedImage[] moodBf = new BufferedImage[5];
             // Each slot must match its MOOD_ constant (dead 0, happy 1, normal 2, sad 3, sick 4),
             // because the constants are used directly as array indexes.
-            moodBf[0] = ImageIO.read(getClass().getResource("/img/dead.png"));
-            moodBf[1] = ImageIO.read(getClass().getResource("/img/happy.png"));
-            moodBf[2] = ImageIO.read(getClass().getResource("/img/normal.png"));
-            moodBf[3] = ImageIO.read(getClass().getResource("/img/sad.png"));
-            moodBf[4] = ImageIO.read(getClass().getResource("/img/sick.png"));
+            moodBf[MOOD_DEAD] = ImageIO.read(getClass().getResource("/img/dead.png"));
+            moodBf[MOOD_HAPPY] = ImageIO.read(getClass().getResource("/img/happy.png"));
+            moodBf[MOOD_NORMAL] = ImageIO.read(getClass().getResource("/img/normal.png"));
+            moodBf[MOOD_SAD] = ImageIO.read(getClass().getResource("/img/sad.png"));
+            moodBf[MOOD_SICK] = ImageIO.read(getClass().getResource("/img/sick.png"));
             
             //creates an icon with each of the images
             for(int i = 0; i < 5; i++){
