@@ -231,7 +231,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
             //health of the tamagotchi fall to 0
             if(choice == JOptionPane.YES_OPTION){
                 // Setting health to zero lets the shared death check below end the game.
-                healthBa.setValue(0);
+                healthBa.setValue(BAR_MIN);
             }
         }
         
@@ -247,7 +247,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
         }
 
         //if health reach 0, then the tamagotchi is death and everything stop
-        if(healthBa.getValue() <= 0){
+        if(healthBa.getValue() <= BAR_MIN){
             // The dead face takes precedence over every other face.
             face.updateFace(TamagotchiFace.MOOD_DEAD);
             
@@ -293,7 +293,7 @@ public class TamagotchiGame extends JFrame implements ActionListener{
                     Thread.sleep(delay);
                     
                     //enabled the button back
-                    SwingUtilities.invokeLater(() -> button.setEnabled(healthBa.getValue() > 0));
+                    SwingUtilities.invokeLater(() -> button.setEnabled(healthBa.getValue() > BAR_MIN));
                 } catch (InterruptedException ex) {
                     //if for some reason Thread.sleep fail
                     System.out.println("Could not wait " 
